@@ -1,0 +1,95 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.FontActivity;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
+
+import app.models.FontItem;
+
+import java.util.ArrayList;
+
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
+   /**
+    * Static, so building a new adapter replaces the font list and context for every instance.
+    */
+   public static ArrayList<FontItem> fonts=null;
+   private static Context context;
+   AppPreferences settings ;
+
+   public FontAdapter(ArrayList<FontItem> f, Context c) {
+      fonts = f;
+      context = c;
+      settings = AppPreferences.getInstance(context);
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.fonts.size();
+   }
+
+   @Override
+   public void onBindViewHolder(FontViewHolder holder, int position) {
+      // The tag holds the position as text, and the click handler parses it back.
+      holder.title.setTag("" + position);
+      // The asset path is folder plus "/" plus file name; for example "fonts" and "a.ttf" give
+      // "fonts/a.ttf".
+      holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), ((FontItem) this.fonts.get(position)).getFolder() + "/" + ((FontItem) this.fonts.get(position)).getFileName()));
+      holder.title.setText("Hello!!");
+      // 0 is View.VISIBLE and 8 is View.GONE; only the saved font position shows the check icon.
+      holder.selectedIcon.setVisibility(position == settings.getFontPosition() ? 0 : 8);
+      holder.title.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            int selectedPosition = Integer.parseInt(view.getTag().toString());
+            // If the typeface fails to load, the exception skips the preference writes, so the
+            // saved font stays unchanged.
+            try {
+               TextView textView = FontActivity.previewText;
+               AssetManager assets = FontAdapter.context.getAssets();
+               StringBuilder sb = new StringBuilder();
+               sb.append(((FontItem) FontAdapter.this.fonts.get(selectedPosition)).getFolder());
+               sb.append("/");
+               sb.append(((FontItem) FontAdapter.this.fonts.get(selectedPosition)).getFileName());
+               textView.setTypeface(Typeface.createFromAsset(assets, sb.toString()));
+              // Saves the same path the preview just used.
+              settings.setFontPath(sb.toString());
+               settings.setFontPosition(selectedPosition);
+               Toast.makeText(FontAdapter.context, "Font Apply Sucessfully", 0).show();
+               // Rebinds every row so the check icon moves to the new selection.
+               FontAdapter.this.notifyDataSetChanged();
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      });
+   }
+
+
+   @Override
+   public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_textfont, parent, false));
+   }
+
+   public static class FontViewHolder extends RecyclerView.ViewHolder {
+      TextView title;
+      ImageView selectedIcon;
+
+      public FontViewHolder(View itemView) {
+         super(itemView);
+         this.title = (TextView) itemView.findViewById(R.id.txtfonts);
+         this.selectedIcon=(ImageView) itemView.findViewById(R.id.img_select);
+      }
+   }
+}

@@ -1,0 +1,94 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AlphabetLabels;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.ImageUtils;
+
+/**
+ * Grid of theme previews from `AlphabetLabels.themeImages`; the chosen theme is stored as its
+ * index in preferences.
+ */
+public class ThemeAdapter extends BaseAdapter {
+   private static class ThemeViewHolder {
+      ImageView selectImage;
+      ImageView themeImage;
+   }
+
+   Activity activity;
+   Context context;
+   private LayoutInflater inflater;
+   int selectedPosition;
+   com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences settings;
+
+   public ThemeAdapter(Context c, Activity a) {
+      this.context = c;
+      this.inflater = LayoutInflater.from(this.context);
+      this.activity = a;
+      this.settings = AppPreferences.getInstance(this.context);
+   }
+
+   @SuppressLint("WrongConstant")
+   private void applyTheme(int themeID) {
+      // Saved before the refresh so that getView reads the new position when it marks the
+      // selection.
+      this.settings.setThemePosition(themeID);
+      notifyDataSetChanged();
+      // 1 is Toast.LENGTH_LONG.
+      Toast.makeText(this.context, "Theme apply sucessfully.", 1).show();
+   }
+
+   @Override
+   public int getCount() {
+      return AlphabetLabels.themeImages.length;
+   }
+
+   @Override
+   public Object getItem(int arg0) {
+      // The item is the drawable resource id, boxed.
+      return Integer.valueOf(AlphabetLabels.themeImages[arg0]);
+   }
+
+   @Override
+   public long getItemId(int arg0) {
+      return (long) arg0;
+   }
+
+   @Override
+   @SuppressLint("WrongConstant")
+   public View getView(int position, View convertView, ViewGroup parent) {
+      ThemeViewHolder catholder = new ThemeViewHolder();
+      // A row is inflated on every call, so the select icon starts from the layout's own
+      // visibility.
+      View convertView2 = this.inflater.inflate(R.layout.adapter_theme, null);
+      catholder.themeImage = (ImageView) convertView2.findViewById(R.id.img_theme);
+      catholder.selectImage = (ImageView) convertView2.findViewById(R.id.img_select);
+      // Decodes and transforms the resource bitmap each time a row is shown; nothing is cached.
+      catholder.themeImage.setImageBitmap(ImageUtils.transformBitmap(BitmapFactory.decodeResource(this.context.getResources(), AlphabetLabels.themeImages[position]), this.activity, true));
+      catholder.themeImage.setTag(Integer.valueOf(position));
+      catholder.themeImage.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            ThemeAdapter.this.selectedPosition = Integer.parseInt(view.getTag().toString());
+            ThemeAdapter.this.applyTheme(ThemeAdapter.this.selectedPosition);
+         }
+      });
+      // Mark the currently applied theme
+      if (position == this.settings.getThemePosition()) {
+         // 0 is View.VISIBLE.
+         catholder.selectImage.setVisibility(0);
+      }
+      return convertView2;
+   }
+}

@@ -1,0 +1,118 @@
+package app.ads.adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
+
+import j1.f_2;
+import model.AdItem;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the exit-screen ad list. Each row shows the title, a random rating and an icon, and
+ * a tap opens the item's app URL.
+ */
+public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.ExitAppViewHolder> {
+    View rowView;
+    Context context;
+    LayoutInflater inflater;
+
+    ArrayList<AdItem> items = new ArrayList<>();
+
+    public ExitAppAdapter(Context context, ArrayList<AdItem> appDetailsArrayList) {
+        this.context = context;
+        // The caller's list is kept by reference, so updateList and any outside edits change the
+        // same list.
+        this.items = appDetailsArrayList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public ExitAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        rowView = inflater.inflate(R.layout.ad_list_item_exit, parent, false);
+        return new ExitAppViewHolder(rowView);
+    }
+
+    @Override
+    public void onBindViewHolder(ExitAppViewHolder holder, int position) {
+
+        holder.txtName.setText(items.get(position).getTitle());
+        // random rating shown with one decimal, starting at 4.3
+        double rate = (4.3f + (Math.random() * 0.78999996f));
+        String string = rate + "";
+        // Double.toString always gives at least "d.d", so this keeps one digit, the point and one
+        // decimal by cutting, not rounding. For example, 4.79 shows "4.7", and values up to about
+        // 5.09 show "5.0".
+        holder.textRate.setText(string.substring(0, 3));
+        Glide.with(context).load(items.get(position).getImageUrl()).apply(f_2.b(R.mipmap.ic_launcher)).into(holder.img_icon);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position is its own view type, so a holder is only ever reused for the same
+        // position.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    class ExitAppViewHolder extends RecyclerView.ViewHolder {
+        TextView txtName, textRate;
+        ImageView img_icon;
+        RelativeLayout rl_main;
+
+        public ExitAppViewHolder(View itemView) {
+            super(itemView);
+            txtName = itemView.findViewById(R.id.txt_explore_app_name);
+            textRate = itemView.findViewById(R.id.textrate);
+            // A marquee title scrolls only while its TextView is selected.
+            txtName.setSelected(true);
+            img_icon = itemView.findViewById(R.id.img_explore_app_icon);
+            rl_main = itemView.findViewById(R.id.rl_explore_app_single_main);
+            rl_main.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // The position is read at tap time so the URL follows the row now shown.
+                        // ActivityNotFoundException means no installed app handles the URL.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getAppUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+        }
+    }
+
+    public void updateList(ArrayList<AdItem> appDetailsArrayList) {
+        // If the argument is the list already held, clear() empties it first and the list stays
+        // empty.
+        items.clear();
+        items.addAll(appDetailsArrayList);
+        notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows a cancelable loading dialog as soon as the view is created. Nothing here dismisses it, so
+ * the "no data" image appears only after the user cancels.
+ */
+public class CallLogFragment extends Fragment {
+    View rootView;
+
+    private ProgressDialog progressDialog;
+    private ImageView noDataView;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflated = inflater.inflate(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.layout.fragment_call_log2, container, false);
+        this.rootView = inflated;
+        inflated.setBackgroundDrawable(new ColorDrawable(0));
+        this.noDataView = (ImageView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.noData);
+        // 8 is View.GONE; the image stays hidden until the dialog is cancelled.
+        this.noDataView.setVisibility(8);
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog.setTitle("Loading");
+        this.progressDialog.setMessage("Wait while loading...");
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.show();
+        // Cancelling the dialog reveals the "no data" image
+        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                CallLogFragment.this.progressDialog.dismiss();
+                // 0 is View.VISIBLE.
+                CallLogFragment.this.noDataView.setVisibility(0);
+            }
+        });
+        return this.rootView;
+    }
+}
