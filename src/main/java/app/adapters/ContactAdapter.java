@@ -20,7 +20,7 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activi
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AlphabetLabels;
 
 import app.fragment.ContactsFragment;
-import app.models.Contact;
+import model.Contact;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.FontActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
 
-import app.models.FontItem;
+import model.FontItem;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             // If the typeface fails to load, the exception skips the preference writes, so the
             // saved font stays unchanged.
             try {
-               TextView textView = FontActivity.previewText;
+               TextView textView = FontActivity.fontChangerText;
                AssetManager assets = FontAdapter.context.getAssets();
                StringBuilder sb = new StringBuilder();
                sb.append(((FontItem) FontAdapter.this.fonts.get(selectedPosition)).getFolder());

@@ -19,7 +19,7 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.ContactDetailActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AlphabetLabels;
 
-import app.models.Contact;
+import model.Contact;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.KeypadAdapter;
-import models.Contact;
+import model.Contact;
 
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AlphabetLabels;
@@ -65,7 +65,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         // The view is not attached here, because the fragment host attaches it.
         rootView = inflater.inflate(R.layout.fragment_keypad2, viewGroup, false);
-        preferences = AppPreferences.getInstance(n());
+        preferences = AppPreferences.getInstance(getActivity());
 
         contactList = (ListView) rootView.findViewById(R.id.list_keypad);
         searchInput = (EditText) rootView.findViewById(R.id.edit_txt_keypad_search);
@@ -120,7 +120,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.fl_hash).setOnClickListener(this);
 
         // One player is created per view and restarted on each key press.
-        clickPlayer = MediaPlayer.create(n(), R.raw.buttonclick);
+        clickPlayer = MediaPlayer.create(getActivity(), R.raw.buttonclick);
 
 
         contacts = new ArrayList<>();
@@ -147,13 +147,13 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onResume() {
+        super.onResume();
         // The theme is reapplied here so that changes made elsewhere show on return. The keyboard
         // is hidden only when some view holds focus.
         applyTheme();
-        InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View currentFocusedView = n().getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View currentFocusedView = getActivity().getCurrentFocus();
         if (currentFocusedView != null) {
             imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -166,8 +166,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             // Tapping the search field hides the soft keyboard, so entry stays on the on-screen
             // keypad. If nothing has focus, the tap does nothing.
             case R.id.edit_txt_keypad_search:
-                InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View currentFocusedView = n().getCurrentFocus();
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View currentFocusedView = getActivity().getCurrentFocus();
                 if (currentFocusedView != null) {
                     imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     return;
@@ -254,7 +254,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                                     startActivity(intent);
                                     return;
                                 }
-                                Toast.makeText(n(), "Please enter number.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Please enter number.", Toast.LENGTH_LONG).show();
                                 return;
                             default:
                                 return;
@@ -270,7 +270,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
         // Rows come from the phone data table, one per number, so a person with two numbers gives
         // two entries. They are sorted by the primary sort key.
-        Cursor phoneCursor = n().getContentResolver().query(
+        Cursor phoneCursor = getActivity().getContentResolver().query(
                 phoneContactsUri,
                 phoneContactsProjection,
                 null,
@@ -297,7 +297,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         }
         phoneCursor.close();
 
-        contactAdapter = new KeypadAdapter(n(), contacts);
+        contactAdapter = new KeypadAdapter(getActivity(), contacts);
 
         // With no contacts the list gets no adapter, and onCreateView hides it and shows the
         // no-contact text instead.
@@ -327,7 +327,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     public void applyTheme() {
         // A stored, non-empty image path takes priority over the default background.
         if ((preferences.getBackgroundImagePath() != null) && (!preferences.getBackgroundImagePath().isEmpty())) {
-            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(G(), ImageUtils.loadBitmap(preferences.getBackgroundImagePath())));
+            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), ImageUtils.loadBitmap(preferences.getBackgroundImagePath())));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.default_bg);
         }
@@ -348,22 +348,22 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         hashIcon.setImageResource(AlphabetLabels.digitIcons[preferences.getThemeIndex()]);
         callIcon.setImageResource(AlphabetLabels.callIcons[preferences.getThemeIndex()]);
 
-        digitLabel0.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel1.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel2.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel3.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel4.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel5.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel6.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel7.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel8.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        digitLabel9.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        hashLabel.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
-        starLabel.setTextColor(G().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel0.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel1.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel2.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel3.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel4.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel5.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel6.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel7.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel8.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        digitLabel9.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        hashLabel.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
+        starLabel.setTextColor(getResources().getColor(AlphabetLabels.labelColors[preferences.getThemeIndex()]));
 
         // The font path must name a file under assets. The typeface is rebuilt on every call and
         // also applied to the search field.
-        Typeface face = Typeface.createFromAsset(n().getAssets(), preferences.getFontPath());
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(), preferences.getFontPath());
         digitLabel0.setTypeface(face);
         digitLabel1.setTypeface(face);
         digitLabel2.setTypeface(face);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 
-import j1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import model.AdItem;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.ExitAppV
         // decimal by cutting, not rounding. For example, 4.79 shows "4.7", and values up to about
         // 5.09 show "5.0".
         holder.textRate.setText(string.substring(0, 3));
-        Glide.with(context).load(items.get(position).getImageUrl()).apply(f_2.b(R.mipmap.ic_launcher)).into(holder.img_icon);
+        Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
     }
 

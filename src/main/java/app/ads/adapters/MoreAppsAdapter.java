@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import j1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import model.AdItem;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
             }
         }
         holder.textRate.setRating(this.rating);
-        Glide.with(context).load(items.get(position).getImageUrl()).apply(f_2.b(R.mipmap.ic_launcher)).into(holder.img_icon);
+        Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
 
         // background cycles through four images by position

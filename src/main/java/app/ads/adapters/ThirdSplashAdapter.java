@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 
-import j1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import model.AdItem;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
     public void onBindViewHolder(ThirdSplashViewHolder holder, int position) {
 
         holder.txtName.setText(items.get(position).getTitle());
-        Glide.with(context).load(items.get(position).getImageUrl()).apply(f_2.b(R.mipmap.ic_launcher)).into(holder.img_icon);
+        Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
 
         // background and download badge cycle through four images by position

@@ -31,6 +31,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.ExitActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.MoreAppsActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.ImageUtils;
@@ -180,6 +181,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
+        startActivity(new Intent(this, ExitActivity.class));
         super.onBackPressed();
     }
 

@@ -66,24 +66,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (tab) {
             case 0:
                 callLogFragment = new CallLogFragment();
-                callLogFragment.m(new Bundle());
+                callLogFragment.setArguments(new Bundle());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.a(R.id.layoutToReplace, callLogFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.layoutToReplace, callLogFragment);
+                fragmentTransaction.commit();
                 return;
             case 1:
                 contactsFragment = new ContactsFragment();
-                contactsFragment.m(new Bundle());
+                contactsFragment.setArguments(new Bundle());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.a(R.id.layoutToReplace, contactsFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.layoutToReplace, contactsFragment);
+                fragmentTransaction.commit();
                 return;
             case 2:
                 keypadFragment = new KeypadFragment();
-                keypadFragment.m(new Bundle());
+                keypadFragment.setArguments(new Bundle());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.a(R.id.layoutToReplace, keypadFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.layoutToReplace, keypadFragment);
+                fragmentTransaction.commit();
                 return;
             default:
                 return;

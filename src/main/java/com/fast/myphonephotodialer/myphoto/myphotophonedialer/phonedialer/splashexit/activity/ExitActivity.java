@@ -17,7 +17,7 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 
 import config.AppConfig;
 import config.EncodedStrings;
-import models.AdItem;
+import model.AdItem;
 import loader.AdManager;
 import receivers.NetworkChangeReceiver;
 

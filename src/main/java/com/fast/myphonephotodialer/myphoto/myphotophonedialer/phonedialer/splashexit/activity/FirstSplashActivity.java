@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import config.AppConfig;
 import config.EncodedStrings;
-import models.AdItem;
+import model.AdItem;
 import loader.AdManager;
 import tasks.DataFetchTask;
 

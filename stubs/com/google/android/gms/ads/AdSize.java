@@ -1,0 +1,13 @@
+// Stand-in for the mobile ads AdSize: an opaque banner size.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private AdSize() {
+    }
+
+    public static AdSize b(Context context, int widthDp) {
+        return new AdSize();
+    }
+}

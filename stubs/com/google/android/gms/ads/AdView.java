@@ -1,0 +1,32 @@
+// Stand-in for the mobile ads AdView: an empty FrameLayout that never shows a banner.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    // destroy
+    public void a() {
+    }
+
+    // pause
+    public void b() {
+    }
+
+    // resume
+    public void c() {
+    }
+}

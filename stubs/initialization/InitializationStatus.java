@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads InitializationStatus: carries nothing.
+package initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the mobile ads initialization callback.
+package initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
