@@ -1,8 +1,6 @@
 package com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.service;
 
 import android.app.Service;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -80,8 +78,8 @@ public class DialpadService extends Service {
         rv.setTextColor(R.id.txt_hash, getResources().getColor(AlphabetLabels.textColors[preferences.getThemeIndex()]));
 
 
-        // Updating by ComponentName pushes the same views to every placed instance of
-        // DialpadWidgetProvider.
-        AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, DialpadWidgetProvider.class), rv);
+        // pushUpdate pushes the same views to every placed instance of DialpadWidgetProvider, with
+        // the keys wired, so they keep working when the home screen rebuilds the widget.
+        DialpadWidgetProvider.pushUpdate(this, rv);
     }
 }

@@ -40,6 +40,7 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
             rv.setOnClickPendingIntent(KEY_IDS[i], PendingIntent.getBroadcast(context, i, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, DialpadWidgetProvider.class), rv);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, DialpadWidgetProvider.class)), rv);
     }
 }
