@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.FontActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.LauncherActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,20 @@ public class HomeTest {
         prefs.setPermissionGranted(false);
         home.onRequestPermissionsResult(214, PERMS, new int[5]);
         assertTrue(prefs.checkPermissions());
+    }
+
+    @Test
+    public void adScreensHideTheirCardsAndCloseTheLoadingDialog() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        AppTestSupport.registerContacts();
+        assertEquals(View.GONE, home.findViewById(R.id.cv_native_ad).getVisibility());
+        for (Class<? extends Activity> screen : Arrays.asList(SettingsActivity.class, FontActivity.class, ThemeActivity.class, MainActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            idle();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            View card = activity.findViewById(R.id.cv_native_ad);
+            assertTrue(card == null || card.getVisibility() == View.GONE);
+        }
     }
 
     private Intent cropWith(int pickCode, Intent pickData) {
