@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.ExitActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.MoreAppsActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.ThankYouActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import config.AppConfig;
 import model.AdItem;
@@ -28,12 +27,10 @@ import model.AdItem;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class AdListTest {
     private static final List<String> EXIT_APPS = Arrays.asList("Photo Editor", "QR Scanner", "Caller Themes");
     private final Context app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppConfig.adItems = new ArrayList<>();
-        AppConfig.moreApps = new ArrayList<>();
-        server = AppTestSupport.serveAdList();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty("ads.base");
-    }
+    @Rule
+    public final SplashTest.AdListStandIn adList = new SplashTest.AdListStandIn();
 
     private void goOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

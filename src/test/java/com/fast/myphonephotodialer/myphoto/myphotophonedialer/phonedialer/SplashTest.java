@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,22 +44,27 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    static final String MORE = "9A2F21B1AC71A53C5919596E1269E150868DA414E73C51150359037CE1256ADD";
     static final String EXIT = "9A2F21B1AC71A53C5919596E1269E150AB8646B2FCE954F9A6CCC8C4F1D39309";
     private final Context app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    @Rule
+    public final AdListStandIn adList = new AdListStandIn();
 
-    @Before
-    public void setUp() throws Exception {
-        AppConfig.adItems = new ArrayList<>();
-        AppConfig.moreApps = new ArrayList<>();
-        server = AppTestSupport.serveAdList();
-    }
+    /** The ad-list server for each test, with the lists the app holds emptied. */
+    static class AdListStandIn extends ExternalResource {
+        private HttpServer server;
 
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty("ads.base");
+        @Override
+        protected void before() throws Exception {
+            AppConfig.adItems = new ArrayList<>();
+            AppConfig.moreApps = new ArrayList<>();
+            server = AppTestSupport.serveAdList();
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+            System.clearProperty("ads.base");
+        }
     }
 
     static void idle(long millis) {
