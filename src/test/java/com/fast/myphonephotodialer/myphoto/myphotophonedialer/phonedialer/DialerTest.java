@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.fragment.app.Fragment;
 
 import app.fragment.CallLogFragment;
@@ -57,6 +59,8 @@ public class DialerTest {
     }
 
     private void fling(float fromX, float toX) {
+        // A pause first, so that no fling reads as the second tap of a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 20, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, 0));
@@ -87,6 +91,15 @@ public class DialerTest {
         assertTab("Call Logs", CallLogFragment.class, R.id.img_call_log);
         fling(300, 50);
         assertTab("Contacts", ContactsFragment.class, R.id.img_contacts);
+        tap(R.id.img_call_log);
+        fling(300, 50);
+        assertTab("Contacts", ContactsFragment.class, R.id.img_contacts);
+        tap(R.id.img_call_log);
+        fling(50, 300);
+        assertTab("Call Logs", CallLogFragment.class, R.id.img_call_log);
+        tap(R.id.img_contacts);
+        fling(300, 50);
+        assertTab("Dialpad", KeypadFragment.class, R.id.img_keypad);
     }
 
     @Test

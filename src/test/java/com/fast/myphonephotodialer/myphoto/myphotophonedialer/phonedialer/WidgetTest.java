@@ -55,11 +55,12 @@ public class WidgetTest {
         assertEquals("12#", shown());
         press(R.id.img_keypad_backspace);
         assertEquals("12", shown());
+        press(R.id.fl_hash);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         press(R.id.img_keypad_call);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:12", call.getDataString());
+        assertEquals("tel:12%23", call.getDataString());
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", shown());
         press(R.id.img_keypad_call);

@@ -277,6 +277,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
             try {
+                // Steps from the tab on screen, whether a tap or a swipe opened it.
+                currentPage = selectedTab;
                 // A fling that drifts more than 250 px vertically is not treated as a tab swipe.
                 if (Math.abs(e1.getY() - e2.getY()) > 250) {
                     return false;

@@ -29,7 +29,8 @@ public class DialpadReceiver extends BroadcastReceiver {
     private void dialNumber(Context ctx, String s) {
         try {
             ImageUtils.requestPermissions(ctx, new String[]{"android.permission.CALL_PHONE"}, 1);
-            Uri number = Uri.parse("tel:" + s);
+            // Encoded so that '#' is dialled rather than read as the start of a Uri fragment.
+            Uri number = Uri.parse("tel:" + Uri.encode(s));
             Intent callIntent = new Intent("android.intent.action.CALL");
             callIntent.setData(number);
             if (ContextCompat.checkSelfPermission(ctx, "android.permission.CALL_PHONE") == 0) {
