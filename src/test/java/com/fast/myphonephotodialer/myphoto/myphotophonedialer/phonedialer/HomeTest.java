@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +20,6 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activi
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.ExitActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.MoreAppsActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +41,6 @@ public class HomeTest {
     private static final String[] PERMS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE", "android.permission.WRITE_CONTACTS"};
     private LauncherActivity home;
-    private Intent cropResult;
 
     @Before
     public void openHome() {
@@ -115,7 +113,7 @@ public class HomeTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(crop).receiveResult(pick.intent, pickCode, pickData);
         assertTrue(crop.isFinishing());
-        cropResult = shadowOf(crop).getResultIntent();
+        Intent cropResult = shadowOf(crop).getResultIntent();
         shadowOf(home).receiveResult(started, shadowOf(crop).getResultCode(), cropResult);
         idle();
         return started;
@@ -125,24 +123,27 @@ public class HomeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsCroppedAndBecomesTheKeypadBackground() throws Exception {
         File photo = new File(home.getCacheDir(), "photo.png");
+        Bitmap picked = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent started = cropWith(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(CropImageActivity.class.getName(), started.getComponent().getClassName());
-        Bitmap cropped = BitmapFactory.decodeFile(CropImage.getActivityResult(cropResult).j().getPath());
-        assertEquals(533, cropped.getWidth());
-        assertEquals(400, cropped.getHeight());
         assertEquals("Background Apply Successfully", ShadowToast.getTextOfLatestToast());
-        assertNotEquals("", AppPreferences.getInstance(home).getBackgroundPath());
+        Bitmap stored = BitmapFactory.decodeFile(AppPreferences.getInstance(home).getBackgroundPath());
+        assertEquals(1280, stored.getWidth());
+        assertEquals(960, stored.getHeight());
 
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(50, 0));
         AppTestSupport.registerContacts();
         MainActivity dialer = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        Drawable bg = dialer.findViewById(R.id.ll_keypad_bg).getBackground();
-        assertTrue(bg instanceof BitmapDrawable);
-        assertNotEquals(R.drawable.default_bg, shadowOf(bg).getCreatedFromResId());
+        Bitmap shown = ((BitmapDrawable) dialer.findViewById(R.id.ll_keypad_bg).getBackground()).getBitmap();
+        int pixel = shown.getPixel(640, 480);
+        // The cropper keeps a JPEG, so the blue may come back a shade off.
+        assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Color.red(pixel) < 8
+                && Color.green(pixel) < 8 && Color.blue(pixel) > 247);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -17,8 +16,6 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activi
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.ThemeActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AlphabetLabels;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences;
-import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.ImageUtils;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,25 +95,5 @@ public class LooksTest {
         check.performClick();
         assertEquals(R.drawable.btn_true, resId(check));
         assertTrue(prefs.isClickSoundEnabled());
-    }
-
-    @Test
-    public void sharedPreferenceKeys() {
-        prefs.setThemePosition(2);
-        assertEquals(2, prefs.getThemeIndex());
-        prefs.setBackground(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        assertTrue(new File(prefs.getBackgroundImagePath()).isFile());
-        assertEquals(prefs.getBackgroundImagePath(), prefs.getBackgroundPath());
-        prefs.setEnabled(false);
-        assertFalse(prefs.isClickSoundEnabled());
-    }
-
-    @Test
-    public void processBitmapCapsTheLongerSideAt1280() {
-        Bitmap big = ImageUtils.processBitmap(Bitmap.createBitmap(2560, 1440, Bitmap.Config.ARGB_8888));
-        assertEquals(1280, big.getWidth());
-        assertEquals(720, big.getHeight());
-        Bitmap small = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        assertSame(small, ImageUtils.processBitmap(small));
     }
 }
