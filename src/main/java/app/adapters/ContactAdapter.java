@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,6 +175,8 @@ private ArrayList<Contact> contacts;
          } else {
             contholder.picView.setText("Un");
          }
+      } else if (bit != null) {
+         contholder.picView.setBackground(new BitmapDrawable(this.context.getResources(), bit));
       }
       return convertView2;
    }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,6 +168,8 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
          } else {
             catholder.picView.setText("Un");
          }
+      } else if (bit != null) {
+         catholder.picView.setBackground(new BitmapDrawable(this.context.getResources(), bit));
       }
       return convertView2;
    }

@@ -147,6 +147,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView makes a new player, so this view's one is released.
+        if (clickPlayer != null) {
+            clickPlayer.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The theme is reapplied here so that changes made elsewhere show on return. The keyboard

@@ -95,6 +95,8 @@ public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.ExitAppV
             rl_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row tapped after a data change and before the next layout has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is read at tap time so the URL follows the row now shown.
                         // ActivityNotFoundException means no installed app handles the URL.
@@ -108,10 +110,10 @@ public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.ExitAppV
     }
 
     public void updateList(ArrayList<AdItem> appDetailsArrayList) {
-        // If the argument is the list already held, clear() empties it first and the list stays
-        // empty.
+        // Copied first, so the list already held can be passed in as well.
+        ArrayList<AdItem> newItems = new ArrayList<>(appDetailsArrayList);
         items.clear();
-        items.addAll(appDetailsArrayList);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 

@@ -144,6 +144,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
             rl_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row tapped after a data change and before the next layout has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is read at tap time so the URL follows the row now shown.
                         // ActivityNotFoundException means no installed app handles the URL.

@@ -115,6 +115,8 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
             rl_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row tapped after a data change and before the next layout has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is read at tap time so the URL follows the row now shown.
                         // ActivityNotFoundException means no installed app handles the URL.
@@ -128,10 +130,11 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
     }
 
     public void updateList(ArrayList<AdItem> appDetailsArrayList) {
-        // If the argument is the list already held, clear() empties it first and the list stays
-        // empty. Otherwise the caller's original list is overwritten in place.
+        // Copied first, so the list already held can be passed in as well. The caller's original
+        // list is overwritten in place.
+        ArrayList<AdItem> newItems = new ArrayList<>(appDetailsArrayList);
         items.clear();
-        items.addAll(appDetailsArrayList);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 

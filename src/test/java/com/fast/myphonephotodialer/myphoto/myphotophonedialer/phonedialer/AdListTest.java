@@ -103,6 +103,8 @@ public class AdListTest {
         RecyclerView list = exitListAfterBroadcast(exit);
         AppTestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(EXIT_APPS, titles(list));
+        exit.refreshAds();
+        assertEquals(EXIT_APPS, titles(list));
 
         exit.onBackPressed();
         ShadowActivity.IntentForResult thanks = shadowOf(exit).getNextStartedActivityForResult();

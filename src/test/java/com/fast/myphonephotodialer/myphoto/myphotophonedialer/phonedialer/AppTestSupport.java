@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import contacts.ContactsStoreProvider;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -20,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 
@@ -51,6 +55,15 @@ public final class AppTestSupport {
         server.start();
         System.setProperty("ads.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         return server;
+    }
+
+    /**
+     * A small PNG, as a contact's stored photo.
+     */
+    public static byte[] png() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 
     public static void registerContacts() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -19,12 +20,8 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activi
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.ContactDetailActivity;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.MainActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import model.Contact;
 
@@ -109,16 +106,22 @@ public class ContactsTest {
 
     @Test
     public void rowLabelIsFirstLetterUnlessDigitOrPhoto() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         AppTestSupport.addContact(resolver, "bob", "222", null);
         AppTestSupport.addContact(resolver, "7eleven", "111", null);
-        AppTestSupport.addContact(resolver, "Eve", "333", png.toByteArray());
+        AppTestSupport.addContact(resolver, "Eve", "333", AppTestSupport.png());
         openContactsTab();
         assertNames("7eleven", "bob", "Eve");
         assertEquals("Un", text(row(0), R.id.contact_pic));
         assertEquals("B", text(row(1), R.id.contact_pic));
         assertEquals("", text(row(2), R.id.contact_pic));
+        assertShowsPhoto(row(2).findViewById(R.id.contact_pic));
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, detailIntentFor(2)).setup().get();
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_ltr));
+        assertShowsPhoto(detail.findViewById(R.id.tv_ltr));
+    }
+
+    static void assertShowsPhoto(View view) {
+        assertEquals(4, ((BitmapDrawable) view.getBackground()).getBitmap().getWidth());
     }
 
     @Test

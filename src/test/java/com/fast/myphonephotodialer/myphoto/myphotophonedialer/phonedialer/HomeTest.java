@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
     private static final String[] PERMS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE", "android.permission.WRITE_CONTACTS"};
+    private ActivityController<LauncherActivity> controller;
     private LauncherActivity home;
 
     @Before
     public void openHome() {
-        home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        home = controller.get();
         idle();
     }
 
@@ -64,6 +67,9 @@ public class HomeTest {
         Intent battery = shadowOf(home).getNextStartedActivity();
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", battery.getAction());
         assertEquals("package:" + home.getPackageName(), battery.getDataString());
+        shadowOf(home).clearNextStartedActivities();
+        controller.pause().resume();
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(MainActivity.class, opened(R.id.Img_Dialer));
         assertEquals(SettingsActivity.class, opened(R.id.Img_Settings));
         assertEquals(ThemeActivity.class, opened(R.id.rl_select_theme));

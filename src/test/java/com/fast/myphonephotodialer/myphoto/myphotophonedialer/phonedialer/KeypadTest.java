@@ -59,12 +59,13 @@ public class KeypadTest {
     }
 
     @Test
-    public void keysFilterByNumberAndCallEncoded() {
+    public void keysFilterByNumberAndCallEncoded() throws Exception {
         AppTestSupport.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Ann", "0123", null);
-        AppTestSupport.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Bob", "4567", null);
+        AppTestSupport.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Bob", "4567", AppTestSupport.png());
         open();
         ListView list = activity.findViewById(R.id.list_keypad);
         assertEquals(2, list.getAdapter().getCount());
+        ContactsTest.assertShowsPhoto(list.getAdapter().getView(1, null, list).findViewById(R.id.contact_pic));
         tap(R.id.fl_1, R.id.fl_2);
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -105,6 +106,8 @@ public class KeypadTest {
         tap(R.id.fl_1);
         assertEquals("1", typed());
         assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        tap(R.id.img_contacts);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     @Test

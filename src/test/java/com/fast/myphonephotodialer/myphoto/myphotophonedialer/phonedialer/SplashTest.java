@@ -23,7 +23,10 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splash
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.splashexit.activity.ThirdSplashActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import app.ads.adapters.SecondSplashAdapter;
+import app.ads.adapters.ThirdSplashAdapter;
 import config.AppConfig;
+import model.AdItem;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -144,6 +147,10 @@ public class SplashTest {
         AppTestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(apps, titles(list));
 
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertEquals(apps, titles(list));
         list.getChildAt(1).performClick();
         Intent view = shadowOf(second).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -159,6 +166,13 @@ public class SplashTest {
         AppTestSupport.idleUntil(() -> AppConfig.moreApps != held);
         RecyclerView grid = third.findViewById(R.id.rvApplist);
         assertEquals(apps, titles(grid));
+        ArrayList<AdItem> shown = new ArrayList<>(AppConfig.moreApps);
+        SecondSplashAdapter secondAdapter = new SecondSplashAdapter(second, shown);
+        secondAdapter.updateList(shown);
+        assertEquals(4, secondAdapter.getItemCount());
+        ThirdSplashAdapter thirdAdapter = new ThirdSplashAdapter(third, shown);
+        thirdAdapter.updateList(shown);
+        assertEquals(4, thirdAdapter.getItemCount());
         third.findViewById(R.id.btn_next).performClick();
         assertEquals(LauncherActivity.class.getName(),
                 shadowOf(third).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,6 +91,8 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
             } else {
                 this.letterView.setText("Un");
             }
+        } else {
+            this.letterView.setBackground(new BitmapDrawable(getResources(), photo));
         }
 
         findViewById(R.id.img_phone).setOnClickListener(this);

@@ -60,6 +60,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     Bitmap backgroundBitmap = null;
     AppPreferences appPrefs;
     Uri photoUri;
+    boolean batteryAsked = false;
     private NativeBannerAd bannerAd;
     private NativeAdLayout nativeAdContainer;
 
@@ -308,9 +309,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 23) {
             Intent intent = new Intent();
             String packageName = getPackageName();
-            // Runs on every resume. The exemption screen is therefore opened again each time this
-            // activity returns while the app is still battery-optimized.
-            if (!((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(packageName)) {
+            // Asked once per screen, so declining and coming back does not open it again.
+            if (!batteryAsked && !((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(packageName)) {
+                batteryAsked = true;
                 intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                 intent.setData(Uri.parse("package:" + packageName));
                 startActivity(intent);
