@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 /**
- * Shows a cancelable loading dialog as soon as the view is created. Nothing here dismisses it, so
- * the "no data" image appears only after the user cancels.
+ * Shows a cancelable loading dialog as soon as the view is created. Nothing but leaving the tab
+ * dismisses it, so the "no data" image appears only after the user cancels.
  */
 public class CallLogFragment extends Fragment {
     View rootView;
@@ -46,5 +46,11 @@ public class CallLogFragment extends Fragment {
             }
         });
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.progressDialog.dismiss();
     }
 }

@@ -180,9 +180,8 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                     fw = new FileWriter(vcfFile);
                     try
                     {
-                        // Each vCard line ends with CRLF. Null getters are written as the text
-                        // "null" by string concatenation. N, ORG, TITLE and the work TEL and ADR
-                        // lines carry empty values.
+                        // Each vCard line ends with CRLF. A missing photo or email is written as
+                        // an empty value, as are N, ORG, TITLE and the work TEL and ADR lines.
                         fw.write("BEGIN:VCARD\r\n");
                         fw.write("VERSION:3.0\r\n");
 
@@ -193,7 +192,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                         fw.write("TITLE:" + "\r\n");
 
 
-                        fw.write("PHOTO;VALUE=URL;TYPE=JPG:" + contact.getPhoto() + "\r\n");
+                        fw.write("PHOTO;VALUE=URL;TYPE=JPG:" + (contact.getPhoto() == null ? "" : contact.getPhoto()) + "\r\n");
 
                         fw.write("TEL;TYPE=WORK,VOICE:" + "\r\n");
                         fw.write("TEL;TYPE=HOME,VOICE:" + contact.getPhone() + "\r\n");
@@ -201,7 +200,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                         fw.write("ADR;TYPE=WORK:" + ";;" + "" + "\r\n");
 
 
-                        fw.write("EMAIL;TYPE=PREF,INTERNET:" + contact.getEmail() + "\r\n");
+                        fw.write("EMAIL;TYPE=PREF,INTERNET:" + (contact.getEmail() == null ? "" : contact.getEmail()) + "\r\n");
 
                         fw.write("END:VCARD\r\n");
                         // Closed before sending, so the written content is flushed to the file the
@@ -217,20 +216,14 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("text/x-vcard");
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(vcfFile));
-                        startActivity(intent);
+                        Toast.makeText(this, "Contact could not be shared.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/x-vcard");
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(vcfFile));
-                    startActivity(intent);
+                    Toast.makeText(this, "Contact could not be shared.", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

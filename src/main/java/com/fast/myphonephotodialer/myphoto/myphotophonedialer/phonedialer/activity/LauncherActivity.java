@@ -171,6 +171,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     backgroundBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The processed bitmap is persisted through AppPreferences, so other screens pick
                 // up the new background.
