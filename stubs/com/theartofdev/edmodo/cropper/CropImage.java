@@ -43,15 +43,13 @@ public final class CropImage {
             return this;
         }
 
-        // Sets the aspect ratio.
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;
         }
 
-        // Fixes the aspect ratio.
-        public ActivityBuilder a(boolean fixedRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixedRatio) {
             this.fixedRatio = fixedRatio;
             return this;
         }

@@ -18,8 +18,7 @@ public final class CropImageView {
             this.uri = uri;
         }
 
-        // The cropped image.
-        public Uri j() {
+        public Uri getUri() {
             return uri;
         }
     }

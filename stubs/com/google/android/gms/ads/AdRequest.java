@@ -6,7 +6,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

@@ -7,7 +7,7 @@ public class AdSize {
     private AdSize() {
     }
 
-    public static AdSize b(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize();
     }
 }

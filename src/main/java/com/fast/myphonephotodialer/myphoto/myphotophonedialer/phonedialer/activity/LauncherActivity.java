@@ -165,7 +165,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             // A cancelled or failed crop leaves the stored background unchanged.
             if (resultCode == Activity.RESULT_OK) {
-                photoUri = result.j();
+                photoUri = result.getUri();
                 Log.d("TAG", "onActivityResult: " + photoUri);
                 try {
                     backgroundBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
@@ -203,8 +203,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 // onActivityResult.
                 CropImage.ActivityBuilder builder = CropImage.activity((Uri) null);
                 builder.setGuidelines(CropImageView.Guidelines.ON);
-                builder.a(4, 3);
-                builder.a(true);
+                builder.setAspectRatio(4, 3);
+                builder.setFixAspectRatio(true);
                 builder.start(this);
                 overridePendingTransition(R.anim.enter1, R.anim.enter2);
                 return;

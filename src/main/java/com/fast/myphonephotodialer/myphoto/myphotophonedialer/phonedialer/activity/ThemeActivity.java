@@ -24,11 +24,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.adapters.ThemeAdapter;
-
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
 
 /**
  * Theme picker grid with adaptive AdMob banners above and below it. A Facebook interstitial is
@@ -71,7 +70,7 @@ public class ThemeActivity extends Activity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /*Top Banner Ad*/
@@ -92,7 +91,7 @@ public class ThemeActivity extends Activity {
 
 //         Request for Adaptive Banner Ads
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
         topBannerAd.loadAd(adRequest);
 
@@ -117,7 +116,7 @@ public class ThemeActivity extends Activity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /*Bottom Banner Ad*/
@@ -137,7 +136,7 @@ public class ThemeActivity extends Activity {
 
 //         Request for Adaptive Banner Ads
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
         bottomBannerAd.loadAd(adRequest);
     }
@@ -269,10 +268,10 @@ public class ThemeActivity extends Activity {
         // The banners are created only in posted runnables. The null checks cover an activity
         // destroyed before those runnables ran. Both banners are handled before super.onDestroy().
         if (topBannerAd != null) {
-            topBannerAd.a();
+            topBannerAd.destroy();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.a();
+            bottomBannerAd.destroy();
         }
         super.onDestroy();
         if (interstitialAd != null) {
@@ -286,10 +285,10 @@ public class ThemeActivity extends Activity {
         // Banners are handled before super.onPause(). onResume does the reverse and handles them
         // after super.onResume().
         if (topBannerAd != null) {
-            topBannerAd.b();
+            topBannerAd.pause();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.b();
+            bottomBannerAd.pause();
         }
         super.onPause();
     }
@@ -300,10 +299,10 @@ public class ThemeActivity extends Activity {
         super.onResume();
         // Null until the posted load has run, for example on a resume that comes first.
         if (topBannerAd != null) {
-            topBannerAd.c();
+            topBannerAd.resume();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.c();
+            bottomBannerAd.resume();
         }
     }
 }

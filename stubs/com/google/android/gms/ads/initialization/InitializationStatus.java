@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads InitializationStatus: carries nothing.
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public interface InitializationStatus {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads initialization callback.
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
     void onInitializationComplete(InitializationStatus status);
