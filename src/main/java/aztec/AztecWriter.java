@@ -75,9 +75,9 @@ public final class AztecWriter implements Writer {
     // Defaults apply when hints is null or a key is absent.
     Charset charset = StandardCharsets.ISO_8859_1;
     // default error correction percentage
-    int eccPercent = 33;
-    // 0 lets the encoder pick the number of layers
-    int layers = 0;
+    int eccPercent = Encoder.DEFAULT_EC_PERCENT;
+    // lets the encoder pick the number of layers
+    int layers = Encoder.DEFAULT_AZTEC_LAYERS;
     // Values are read through toString. A non-numeric number hint throws NumberFormatException,
     // and an unknown charset name throws from Charset.forName.
     if (hints != null) {

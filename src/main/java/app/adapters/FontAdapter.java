@@ -47,8 +47,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
       // "fonts/a.ttf".
       holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), ((FontItem) this.fonts.get(position)).getFolder() + "/" + ((FontItem) this.fonts.get(position)).getFileName()));
       holder.title.setText("Hello!!");
-      // 0 is View.VISIBLE and 8 is View.GONE; only the saved font position shows the check icon.
-      holder.selectedIcon.setVisibility(position == settings.getFontPosition() ? 0 : 8);
+      // Only the saved font position shows the check icon.
+      holder.selectedIcon.setVisibility(position == settings.getFontPosition() ? View.VISIBLE : View.GONE);
       holder.title.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -66,7 +66,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
               // Saves the same path the preview just used.
               settings.setFontPath(sb.toString());
                settings.setFontPosition(selectedPosition);
-               Toast.makeText(FontAdapter.context, "Font Apply Sucessfully", 0).show();
+               Toast.makeText(FontAdapter.context, "Font Apply Sucessfully", Toast.LENGTH_SHORT).show();
                // Rebinds every row so the check icon moves to the new selection.
                FontAdapter.this.notifyDataSetChanged();
             } catch (Exception e) {

@@ -45,8 +45,7 @@ public class ThemeAdapter extends BaseAdapter {
       // selection.
       this.settings.setThemePosition(themeID);
       notifyDataSetChanged();
-      // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.context, "Theme apply sucessfully.", 1).show();
+      Toast.makeText(this.context, "Theme apply sucessfully.", Toast.LENGTH_LONG).show();
    }
 
    @Override
@@ -86,8 +85,7 @@ public class ThemeAdapter extends BaseAdapter {
       });
       // Mark the currently applied theme
       if (position == this.settings.getThemePosition()) {
-         // 0 is View.VISIBLE.
-         catholder.selectImage.setVisibility(0);
+         catholder.selectImage.setVisibility(View.VISIBLE);
       }
       return convertView2;
    }

@@ -3,6 +3,7 @@ package app.fragment;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,10 +28,10 @@ public class CallLogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.layout.fragment_call_log2, container, false);
         this.rootView = inflated;
-        inflated.setBackgroundDrawable(new ColorDrawable(0));
+        inflated.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.noDataView = (ImageView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.noData);
-        // 8 is View.GONE; the image stays hidden until the dialog is cancelled.
-        this.noDataView.setVisibility(8);
+        // The image stays hidden until the dialog is cancelled.
+        this.noDataView.setVisibility(View.GONE);
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setTitle("Loading");
         this.progressDialog.setMessage("Wait while loading...");
@@ -41,8 +42,7 @@ public class CallLogFragment extends Fragment {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 CallLogFragment.this.progressDialog.dismiss();
-                // 0 is View.VISIBLE.
-                CallLogFragment.this.noDataView.setVisibility(0);
+                CallLogFragment.this.noDataView.setVisibility(View.VISIBLE);
             }
         });
         return this.rootView;

@@ -69,14 +69,14 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
         loadContacts();
         this.searchField.addTextChangedListener(this.searchWatcher);
         this.noContactsText = (TextView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.txt_no_contact);
-        // 0 is View.VISIBLE and 8 is View.GONE. With no contacts, the message shows and the list
-        // container is hidden; otherwise the reverse.
+        // With no contacts, the message shows and the list container is hidden; otherwise the
+        // reverse.
         if (this.contacts.isEmpty()) {
-            this.noContactsText.setVisibility(0);
-            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(8);
+            this.noContactsText.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(View.GONE);
         } else {
-            this.noContactsText.setVisibility(8);
-            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(0);
+            this.noContactsText.setVisibility(View.GONE);
+            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,7 +45,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_contact_detail);
         // The extra must be present. Without it contact is null and the getName call below throws.
         // The extra is removed after reading, so the intent no longer carries it.
@@ -151,13 +153,12 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                 Intent callIntent = new Intent("android.intent.action.CALL");
                 callIntent.setData(Uri.parse("tel:" + phoneView.getText().toString()));
                 // Below API 23 the permission is granted at install. From 23 it is checked at
-                // runtime, and 0 is PERMISSION_GRANTED. When it is not granted, the tap does
-                // nothing.
-                if (Build.VERSION.SDK_INT < 23) {
+                // runtime. When it is not granted, the tap does nothing.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(callIntent);
                     return;
                 } else if (checkSelfPermission("android.permission.CALL_PHONE")
-                        == 0) {
+                        == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
                     return;
                 } else {

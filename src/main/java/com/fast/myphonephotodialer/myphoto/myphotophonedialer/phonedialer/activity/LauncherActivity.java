@@ -3,6 +3,7 @@ package com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activ
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -159,9 +160,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results with request code 203 are read as crop results. Every other code is left to
-        // the super call.
-        if (requestCode == 203) {
+        // Only results with the cropper's request code are read as crop results. Every other code
+        // is left to the super call.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             // A cancelled or failed crop leaves the stored background unchanged.
             if (resultCode == Activity.RESULT_OK) {
@@ -279,24 +280,23 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Each of the five permissions starts at 0, the granted value, and is then overwritten by
-        // the actual results. A permission missing from the result arrays therefore counts as
-        // granted.
-        HashMap map = new HashMap();
-        map.put("android.permission.READ_CONTACTS", 0);
-        map.put("android.permission.WRITE_CONTACTS", 0);
-        map.put("android.permission.CALL_PHONE", 0);
-        map.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-        map.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+        // Each of the five permissions starts as granted, and is then overwritten by the actual
+        // results. A permission missing from the result arrays therefore counts as granted.
+        HashMap<String, Integer> map = new HashMap<>();
+        map.put("android.permission.READ_CONTACTS", PackageManager.PERMISSION_GRANTED);
+        map.put("android.permission.WRITE_CONTACTS", PackageManager.PERMISSION_GRANTED);
+        map.put("android.permission.CALL_PHONE", PackageManager.PERMISSION_GRANTED);
+        map.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+        map.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
         // Relies on permissions and grantResults having the same length, as the platform delivers
         // them.
         for (int index = 0; index < permissions.length; index++) {
             map.put(permissions[index], grantResults[index]);
         }
-        // All five permissions must be 0. A single denial shows the toast and leaves the granted
-        // flag untouched.
-        if (((Integer) map.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) map.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) map.get("android.permission.CALL_PHONE")).intValue() != 0 || ((Integer) map.get("android.permission.READ_CONTACTS")).intValue() != 0 || ((Integer) map.get("android.permission.WRITE_CONTACTS")).intValue() != 0) {
-            Toast.makeText(this, "Some Permission is Denied.", 0).show();
+        // All five permissions must be granted. A single denial shows the toast and leaves the
+        // granted flag untouched.
+        if (map.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || map.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || map.get("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED || map.get("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED || map.get("android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Some Permission is Denied.", Toast.LENGTH_SHORT).show();
         } else {
             this.appPrefs.setPermissionGranted(true);
         }
@@ -307,7 +307,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // isIgnoringBatteryOptimizations is only available from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             String packageName = getPackageName();
             // Asked once per screen, so declining and coming back does not open it again.
@@ -323,7 +323,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     public void requestPermissions() {
         // Runtime permissions exist from API 23 onward. Below that, nothing is requested and
         // checkPermissions is not called.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImageUtils.askPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE", "android.permission.WRITE_CONTACTS"}, 214);
             this.appPrefs.checkPermissions();
         }

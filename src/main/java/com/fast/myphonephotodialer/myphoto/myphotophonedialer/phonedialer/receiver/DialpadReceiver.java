@@ -1,10 +1,10 @@
 package com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.receiver;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -22,10 +22,6 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.
  */
 public class DialpadReceiver extends BroadcastReceiver {
 
-    /**
-     * Suppressed because raw ints stand in for platform constants (intent flag, toast length).
-     */
-    @SuppressLint("WrongConstant")
     private void dialNumber(Context ctx, String s) {
         try {
             ImageUtils.requestPermissions(ctx, new String[]{"android.permission.CALL_PHONE"}, 1);
@@ -33,18 +29,16 @@ public class DialpadReceiver extends BroadcastReceiver {
             Uri number = Uri.parse("tel:" + Uri.encode(s));
             Intent callIntent = new Intent("android.intent.action.CALL");
             callIntent.setData(number);
-            if (ContextCompat.checkSelfPermission(ctx, "android.permission.CALL_PHONE") == 0) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-                // receiver context.
-                callIntent.setFlags(268435456);
+            if (ContextCompat.checkSelfPermission(ctx, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
+                // A new task is required when starting an activity from a receiver context.
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(callIntent);
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(ctx, "YourActivity is not founded", 0).show();
+            Toast.makeText(ctx, "YourActivity is not founded", Toast.LENGTH_SHORT).show();
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void handleKey(Context ctx, String key) {
         final RemoteViews rv = new RemoteViews(ctx.getPackageName(), R.layout.layout_widget);
         AppPreferences prefs = AppPreferences.getInstance(ctx);
@@ -65,7 +59,7 @@ public class DialpadReceiver extends BroadcastReceiver {
                 rv.setTextViewText(R.id.w_edit_txt_keypad_search, "");
                 dialNumber(ctx, text);
             } else {
-                Toast.makeText(ctx, "Please enter number.", 1).show();
+                Toast.makeText(ctx, "Please enter number.", Toast.LENGTH_LONG).show();
             }
         } else {
             String text = prefs.getDialText() + key;

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -111,10 +112,10 @@ public class ExitActivity extends AppCompatActivity implements AdManager.AdLoadL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 matches the thank-you screen; RESULT_OK (-1) is passed up and this screen
-        // closes too.
-        if (requestCode == 1001 && resultCode == -1) {
-            setResult(-1);
+        // Request 1001 matches the thank-you screen; RESULT_OK is passed up and this screen closes
+        // too.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -128,13 +129,12 @@ public class ExitActivity extends AppCompatActivity implements AdManager.AdLoadL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_exit);
         adManager = new AdManager();
         bindViews();
-        // Three columns, vertical (1), not reversed.
-        layoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns, vertical, not reversed.
+        layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckBox;
@@ -76,7 +78,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
 
     // Runs the fetch task once, on the first launch that has a connection
     private void fetchRemoteData(String str) {
-        sharedPrefs = getSharedPreferences(getPackageName(), 0);
+        sharedPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         consentFlag = sharedPrefs.getString("gm", "");
         if (launchState == 0 && consentFlag.equals("")) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -145,7 +147,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
                 animation.setDuration(200);
                 animation.setStartOffset(20);
                 animation.setRepeatMode(Animation.REVERSE);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 skipButton.startAnimation(animation);
             }
         }, 6000);
@@ -200,9 +202,9 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_first_splash);
         loadInterstitial(this);
         requestAd();

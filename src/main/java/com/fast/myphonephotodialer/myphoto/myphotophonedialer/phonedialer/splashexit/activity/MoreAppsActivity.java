@@ -61,7 +61,7 @@ public class MoreAppsActivity extends AppCompatActivity implements AdManager.AdL
         setContentView(R.layout.ad_activity_more_apps);
         recyclerView = findViewById(R.id.rvApplist);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adManager = new AdManager();
         if (AppConfig.isConnected(this)) {
