@@ -23,7 +23,6 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.
 import app.fragment.ContactsFragment;
 import model.Contact;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -57,12 +56,12 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
          FilterResults filterResults = new FilterResults();
-         ArrayList arrayList = new ArrayList();
+         ArrayList<Contact> arrayList = new ArrayList<>();
          // A null query or a missing full list leaves the results with count 0.
          if (!(charSequence == null || ContactAdapter.this.contacts == null)) {
             int size = ContactAdapter.this.contacts.size();
             for (int i = 0; i < size; i++) {
-               Contact contact = (Contact) ContactAdapter.this.contacts.get(i);
+               Contact contact = ContactAdapter.this.contacts.get(i);
                // Both sides are lower-cased, so the query "an" matches both "Anna" and "Dan".
                if (contact.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                   arrayList.add(contact);
@@ -126,7 +125,7 @@ private ArrayList<Contact> contacts;
    @Override
    public long getItemId(int arg0) {
       // The id is the position, so ids shift whenever the filter changes the list.
-      return (long) arg0;
+      return arg0;
    }
 
    @Override
@@ -147,11 +146,11 @@ private ArrayList<Contact> contacts;
             Intent mIntent = new Intent(ContactAdapter.this.context, ContactDetailActivity.class);
             // The index is resolved against `filteredContacts` as it stands at click time, not
             // when the row was bound.
-            mIntent.putExtra("contact", (Serializable) ContactAdapter.this.filteredContacts.get(Integer.parseInt(view.getTag().toString())));
+            mIntent.putExtra("contact", ContactAdapter.this.filteredContacts.get(Integer.parseInt(view.getTag().toString())));
             ContactAdapter.this.context.startActivity(mIntent);
          }
       });
-      Contact currContact = (Contact) this.filteredContacts.get(position);
+      Contact currContact = this.filteredContacts.get(position);
       contholder.nameView.setText(currContact.getName());
       contholder.numberView.setText(currContact.getNumber());
       Bitmap bit = loadContactPhoto(currContact.getId());

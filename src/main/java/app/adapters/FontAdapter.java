@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
    @Override
    public int getItemCount() {
-      return this.fonts.size();
+      return fonts.size();
    }
 
    @Override
@@ -45,7 +44,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
       holder.title.setTag("" + position);
       // The asset path is folder plus "/" plus file name; for example "fonts" and "a.ttf" give
       // "fonts/a.ttf".
-      holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), ((FontItem) this.fonts.get(position)).getFolder() + "/" + ((FontItem) this.fonts.get(position)).getFileName()));
+      holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(position).getFolder() + "/" + fonts.get(position).getFileName()));
       holder.title.setText("Hello!!");
       // Only the saved font position shows the check icon.
       holder.selectedIcon.setVisibility(position == settings.getFontPosition() ? View.VISIBLE : View.GONE);
@@ -56,15 +55,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             // If the typeface fails to load, the exception skips the preference writes, so the
             // saved font stays unchanged.
             try {
-               TextView textView = FontActivity.fontChangerText;
-               AssetManager assets = FontAdapter.context.getAssets();
-               StringBuilder sb = new StringBuilder();
-               sb.append(((FontItem) FontAdapter.this.fonts.get(selectedPosition)).getFolder());
-               sb.append("/");
-               sb.append(((FontItem) FontAdapter.this.fonts.get(selectedPosition)).getFileName());
-               textView.setTypeface(Typeface.createFromAsset(assets, sb.toString()));
+               String path = fonts.get(selectedPosition).getFolder() + "/" + fonts.get(selectedPosition).getFileName();
+               FontActivity.fontChangerText.setTypeface(Typeface.createFromAsset(FontAdapter.context.getAssets(), path));
               // Saves the same path the preview just used.
-              settings.setFontPath(sb.toString());
+              settings.setFontPath(path);
                settings.setFontPosition(selectedPosition);
                Toast.makeText(FontAdapter.context, "Font Apply Sucessfully", Toast.LENGTH_SHORT).show();
                // Rebinds every row so the check icon moves to the new selection.

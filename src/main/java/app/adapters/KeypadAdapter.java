@@ -22,7 +22,6 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.
 
 import model.Contact;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -56,12 +55,12 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
          FilterResults filterResults = new FilterResults();
-         ArrayList arrayList = new ArrayList();
+         ArrayList<Contact> arrayList = new ArrayList<>();
          // With a null query or no full list, the results stay at count 0.
          if (!(charSequence == null || KeypadAdapter.this.contacts == null)) {
             int size = KeypadAdapter.this.contacts.size();
             for (int i = 0; i < size; i++) {
-               Contact contact = (Contact) KeypadAdapter.this.contacts.get(i);
+               Contact contact = KeypadAdapter.this.contacts.get(i);
                // This is a plain substring match with no stripping of spaces or symbols: "555"
                // matches "+1 555 0100", but "5550" does not.
                if (contact.getNumber().toLowerCase().contains(charSequence.toString().toLowerCase())) {
@@ -123,7 +122,7 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
    @Override
    public long getItemId(int arg0) {
       // Ids equal positions, so they change with every filter result.
-      return (long) arg0;
+      return arg0;
    }
 
    @Override
@@ -142,11 +141,11 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
          @Override
          public void onClick(View view) {
             Intent mIntent = new Intent(KeypadAdapter.this.context, ContactDetailActivity.class);
-            mIntent.putExtra("contact", (Serializable) KeypadAdapter.this.filteredContacts.get(Integer.parseInt(view.getTag().toString())));
+            mIntent.putExtra("contact", KeypadAdapter.this.filteredContacts.get(Integer.parseInt(view.getTag().toString())));
             KeypadAdapter.this.context.startActivity(mIntent);
          }
       });
-      Contact currContact = (Contact) this.filteredContacts.get(position);
+      Contact currContact = this.filteredContacts.get(position);
       catholder.nameView.setText(currContact.getName());
       catholder.numberView.setText(currContact.getNumber());
       Bitmap bit = loadContactPhoto(currContact.getId());

@@ -30,7 +30,7 @@ public class ThemeAdapter extends BaseAdapter {
    Context context;
    private LayoutInflater inflater;
    int selectedPosition;
-   com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.AppPreferences settings;
+   AppPreferences settings;
 
    public ThemeAdapter(Context c, Activity a) {
       this.context = c;
@@ -56,12 +56,12 @@ public class ThemeAdapter extends BaseAdapter {
    @Override
    public Object getItem(int arg0) {
       // The item is the drawable resource id, boxed.
-      return Integer.valueOf(AlphabetLabels.themeImages[arg0]);
+      return AlphabetLabels.themeImages[arg0];
    }
 
    @Override
    public long getItemId(int arg0) {
-      return (long) arg0;
+      return arg0;
    }
 
    @Override
@@ -75,7 +75,7 @@ public class ThemeAdapter extends BaseAdapter {
       catholder.selectImage = (ImageView) convertView2.findViewById(R.id.img_select);
       // Decodes and transforms the resource bitmap each time a row is shown; nothing is cached.
       catholder.themeImage.setImageBitmap(ImageUtils.transformBitmap(BitmapFactory.decodeResource(this.context.getResources(), AlphabetLabels.themeImages[position]), this.activity, true));
-      catholder.themeImage.setTag(Integer.valueOf(position));
+      catholder.themeImage.setTag(position);
       catholder.themeImage.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {

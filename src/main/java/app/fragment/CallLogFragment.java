@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
+
 /**
  * Shows a cancelable loading dialog as soon as the view is created. Nothing but leaving the tab
  * dismisses it, so the "no data" image appears only after the user cancels.
@@ -26,10 +28,9 @@ public class CallLogFragment extends Fragment {
     @SuppressLint("WrongConstant")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflated = inflater.inflate(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.layout.fragment_call_log2, container, false);
-        this.rootView = inflated;
-        inflated.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.noDataView = (ImageView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.noData);
+        this.rootView = inflater.inflate(R.layout.fragment_call_log2, container, false);
+        this.rootView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.noDataView = (ImageView) this.rootView.findViewById(R.id.noData);
         // The image stays hidden until the dialog is cancelled.
         this.noDataView.setVisibility(View.GONE);
         this.progressDialog = new ProgressDialog(getActivity());

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.adapters.ContactAdapter;
 import model.Contact;
 
+import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R;
 import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.activity.AddContactActivity;
 
 import java.util.ArrayList;
@@ -48,9 +49,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            ContactAdapter contactAdapter = ContactsFragment.this.adapter;
-            if (contactAdapter != null) {
-                contactAdapter.getFilter().filter(charSequence);
+            if (ContactsFragment.this.adapter != null) {
+                ContactsFragment.this.adapter.getFilter().filter(charSequence);
             }
         }
     };
@@ -58,37 +58,37 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.layout.fragment_contacts2, viewGroup, false);
-        this.contactList = (ListView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.contacts_list);
-        this.addButton = (ImageView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.btn_addcontact);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_contacts2, viewGroup, false);
+        this.contactList = (ListView) this.rootView.findViewById(R.id.contacts_list);
+        this.addButton = (ImageView) this.rootView.findViewById(R.id.btn_addcontact);
         this.addButton.setOnClickListener(this);
-        this.searchField = (EditText) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.edit_txt_contacts);
+        this.searchField = (EditText) this.rootView.findViewById(R.id.edit_txt_contacts);
         this.contacts = new ArrayList<>();
         // Must run after contactList is found, because it attaches the adapter to it, and before
         // the empty check below, which reads the filled list.
         loadContacts();
         this.searchField.addTextChangedListener(this.searchWatcher);
-        this.noContactsText = (TextView) this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.txt_no_contact);
+        this.noContactsText = (TextView) this.rootView.findViewById(R.id.txt_no_contact);
         // With no contacts, the message shows and the list container is hidden; otherwise the
         // reverse.
         if (this.contacts.isEmpty()) {
             this.noContactsText.setVisibility(View.VISIBLE);
-            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.ll_contacts).setVisibility(View.GONE);
         } else {
             this.noContactsText.setVisibility(View.GONE);
-            this.rootView.findViewById(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.ll_contacts).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.ll_contacts).setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.id.btn_addcontact) {
+        if (view.getId() == R.id.btn_addcontact) {
             startActivity(new Intent(getActivity(), AddContactActivity.class));
             // Applied right after startActivity so the custom animation replaces the default one
             // for this launch.
-            getActivity().overridePendingTransition(com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.anim.enter1,
-                    com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.R.anim.enter2);
+            getActivity().overridePendingTransition(R.anim.enter1,
+                    R.anim.enter2);
         }
     }
 
@@ -116,9 +116,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
         }
         query.close();
         this.adapter = new ContactAdapter(getActivity(), this.contacts, this);
-        ArrayList<Contact> arrayList = this.contacts;
         // The adapter is attached only when at least one contact was read.
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.contacts != null && this.contacts.size() > 0) {
             this.contactList.setAdapter(this.adapter);
         }
     }

@@ -65,14 +65,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
         // nextInt(3) + 1 gives 1, 2 or 3 with equal chance, which maps to 4, 4.5 or 5 stars. The
         // stars are redrawn on every bind, so a rebound row can change rating.
         int rating = random.nextInt(3) + 1;
-        float rate;
         if (rating == 1) {
-            rate = (4f);
-            this.rating = rate;
+            this.rating = 4f;
         } else {
             if (rating == 2) {
-                rate = (4.5f);
-                this.rating = rate;
+                this.rating = 4.5f;
             } else {
                 // The field holds only the rating of the most recent bind.
                 this.rating = 5f;
@@ -138,8 +135,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
             btn_option = itemView.findViewById(R.id.iv_option);
             backNumber = itemView.findViewById(R.id.ivToBack);
 
-            ImageView download = itemView.findViewById(R.id.download);
-
             rl_main = itemView.findViewById(R.id.rl_explore_app_single_main);
             rl_main.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -184,7 +179,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
                             } catch (Exception e) {throw new RuntimeException(e);}
                             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, getOuterAdapter().items.get(getAdapterPosition()).getAppUrl());
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).getAppUrl());
                             // From API 23 the file is shared as a content URI. The authority must
                             // match a FileProvider declared for this package, or getUriForFile
                             // throws. Older versions get a plain file URI.
@@ -198,13 +193,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
                     popupMenu.show();
                 }
             });
-        }
-
-        /**
-         * Returns the enclosing adapter, whose items list is the same one the row click reads.
-         */
-        final MoreAppsAdapter getOuterAdapter() {
-            return MoreAppsAdapter.this;
         }
     }
 }

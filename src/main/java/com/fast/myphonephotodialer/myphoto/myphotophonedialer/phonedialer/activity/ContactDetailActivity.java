@@ -113,7 +113,6 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
      * before decoding.
      */
     private Bitmap loadPhoto(long id) {
-        Bitmap loadedPhoto = null;
         byte[] photoData = null;
         Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"data15"}, "_id=?", new String[]{Long.toString(id)}, null);
         if (cursor != null) {
@@ -125,7 +124,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
         if (photoData != null) {
             return BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
         }
-        return loadedPhoto;
+        return null;
     }
 
     @SuppressLint("WrongConstant")
@@ -135,18 +134,16 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.img_email:
-                String[] emailParams = {emailView.getText().toString()};
                 Intent emailIntent = new Intent("android.intent.action.SENDTO");
                 emailIntent.setType("text/plain");
-                emailIntent.setData(Uri.parse("mailto:" + emailParams[0]));
+                emailIntent.setData(Uri.parse("mailto:" + emailView.getText().toString()));
                 startActivity(Intent.createChooser(emailIntent, "Complete action using"));
                 return;
             case R.id.img_msg:
             case R.id.txt_send_msg:
-                String[] msgParams = {phoneView.getText().toString()};
                 Intent smsIntent = new Intent("android.intent.action.SENDTO");
                 smsIntent.setType("text/plain");
-                smsIntent.setData(Uri.parse("sms:" + msgParams[0]));
+                smsIntent.setData(Uri.parse("sms:" + phoneView.getText().toString()));
                 startActivity(Intent.createChooser(smsIntent, "Complete action using"));
                 return;
             case R.id.img_phone:

@@ -202,7 +202,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             case R.id.rl_select_photo:
                 // Starts the cropper with no source image. Its result comes back through
                 // onActivityResult.
-                CropImage.ActivityBuilder builder = CropImage.activity((Uri) null);
+                CropImage.ActivityBuilder builder = CropImage.activity(null);
                 builder.setGuidelines(CropImageView.Guidelines.ON);
                 builder.setAspectRatio(4, 3);
                 builder.setFixAspectRatio(true);
@@ -246,7 +246,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         adImageView = findViewById(R.id.Img_Ads);
 
         // Glide loads the drawable resource into the promo image view by its resource id.
-        Glide.with(this).load(Integer.valueOf(R.drawable.gif)).into(adImageView);
+        Glide.with(this).load(R.drawable.gif).into(adImageView);
 
         photoButton = (ImageView) findViewById(R.id.rl_select_photo);
         themeButton = (ImageView) findViewById(R.id.rl_select_theme);

@@ -101,9 +101,8 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
 
     private void requestAd() {
         // Does nothing when loadInterstitial has not run, so it must follow that call in onCreate.
-        InterstitialAd ad = interstitialAd;
-        if (ad != null) {
-            ad.loadAd(new AdRequest.Builder().build());
+        if (interstitialAd != null) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
