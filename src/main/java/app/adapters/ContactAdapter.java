@@ -56,7 +56,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
          FilterResults filterResults = new FilterResults();
-         ArrayList<Contact> arrayList = new ArrayList<>();
+         ArrayList<Contact> matches = new ArrayList<>();
          // A null query or a missing full list leaves the results with count 0.
          if (!(charSequence == null || ContactAdapter.this.contacts == null)) {
             int size = ContactAdapter.this.contacts.size();
@@ -64,11 +64,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                Contact contact = ContactAdapter.this.contacts.get(i);
                // Both sides are lower-cased, so the query "an" matches both "Anna" and "Dan".
                if (contact.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                  arrayList.add(contact);
+                  matches.add(contact);
                }
             }
-            filterResults.values = arrayList;
-            filterResults.count = arrayList.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
          }
          return filterResults;
       }
@@ -118,29 +118,29 @@ private ArrayList<Contact> contacts;
    }
 
    @Override
-   public Object getItem(int arg0) {
-      return this.filteredContacts.get(arg0);
+   public Object getItem(int position) {
+      return this.filteredContacts.get(position);
    }
 
    @Override
-   public long getItemId(int arg0) {
+   public long getItemId(int position) {
       // The id is the position, so ids shift whenever the filter changes the list.
-      return arg0;
+      return position;
    }
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      ContactViewHolder contholder = new ContactViewHolder();
+      ContactViewHolder holder = new ContactViewHolder();
       // A new row is inflated on every call and convertView is never reused, so the holder lives
       // only for this call.
-      View convertView2 = this.inflater.inflate(R.layout.adapter_contact_list, null);
-      contholder.picView = (TextView) convertView2.findViewById(R.id.contact_pic);
-      contholder.nameView = (TextView) convertView2.findViewById(R.id.contact_name);
-      contholder.numberView = (TextView) convertView2.findViewById(R.id.contact_number);
-      contholder.infoButton = (ImageView) convertView2.findViewById(R.id.btn_info);
+      View rowView = this.inflater.inflate(R.layout.adapter_contact_list, null);
+      holder.picView = (TextView) rowView.findViewById(R.id.contact_pic);
+      holder.nameView = (TextView) rowView.findViewById(R.id.contact_name);
+      holder.numberView = (TextView) rowView.findViewById(R.id.contact_number);
+      holder.infoButton = (ImageView) rowView.findViewById(R.id.btn_info);
       // The position is kept on the button so the click handler can find the contact later.
-      contholder.infoButton.setTag(position);
-      contholder.infoButton.setOnClickListener(new View.OnClickListener() {
+      holder.infoButton.setTag(position);
+      holder.infoButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             Intent mIntent = new Intent(ContactAdapter.this.context, ContactDetailActivity.class);
@@ -151,10 +151,10 @@ private ArrayList<Contact> contacts;
          }
       });
       Contact currContact = this.filteredContacts.get(position);
-      contholder.nameView.setText(currContact.getName());
-      contholder.numberView.setText(currContact.getNumber());
-      Bitmap bit = loadContactPhoto(currContact.getId());
-      if (position < this.filteredContacts.size() && bit == null) {
+      holder.nameView.setText(currContact.getName());
+      holder.numberView.setText(currContact.getNumber());
+      Bitmap photo = loadContactPhoto(currContact.getId());
+      if (position < this.filteredContacts.size() && photo == null) {
          // Without a photo, show a label for the first letter of the name
          int letterPosition = -1;
          // Only A-Z and a-z map to an index: 'C' and 'c' both give 2. Digits, symbols and accented
@@ -170,13 +170,13 @@ private ArrayList<Contact> contacts;
 
          if (letterPosition != -1) {
             // `letterLabels` needs at least 26 entries, one for each index from 0 to 25.
-            contholder.picView.setText(AlphabetLabels.letterLabels[letterPosition]);
+            holder.picView.setText(AlphabetLabels.letterLabels[letterPosition]);
          } else {
-            contholder.picView.setText("Un");
+            holder.picView.setText("Un");
          }
-      } else if (bit != null) {
-         contholder.picView.setBackground(new BitmapDrawable(this.context.getResources(), bit));
+      } else if (photo != null) {
+         holder.picView.setBackground(new BitmapDrawable(this.context.getResources(), photo));
       }
-      return convertView2;
+      return rowView;
    }
 }

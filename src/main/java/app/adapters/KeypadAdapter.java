@@ -55,7 +55,7 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
          FilterResults filterResults = new FilterResults();
-         ArrayList<Contact> arrayList = new ArrayList<>();
+         ArrayList<Contact> matches = new ArrayList<>();
          // With a null query or no full list, the results stay at count 0.
          if (!(charSequence == null || KeypadAdapter.this.contacts == null)) {
             int size = KeypadAdapter.this.contacts.size();
@@ -64,11 +64,11 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
                // This is a plain substring match with no stripping of spaces or symbols: "555"
                // matches "+1 555 0100", but "5550" does not.
                if (contact.getNumber().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                  arrayList.add(contact);
+                  matches.add(contact);
                }
             }
-            filterResults.values = arrayList;
-            filterResults.count = arrayList.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
          }
          return filterResults;
       }
@@ -115,29 +115,29 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
    }
 
    @Override
-   public Object getItem(int arg0) {
-      return this.filteredContacts.get(arg0);
+   public Object getItem(int position) {
+      return this.filteredContacts.get(position);
    }
 
    @Override
-   public long getItemId(int arg0) {
+   public long getItemId(int position) {
       // Ids equal positions, so they change with every filter result.
-      return arg0;
+      return position;
    }
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      KeypadViewHolder catholder = new KeypadViewHolder();
+      KeypadViewHolder holder = new KeypadViewHolder();
       // Always inflates a fresh row; convertView is not reused.
-      View convertView2 = this.inflater.inflate(R.layout.adapter_keypad_list, null);
-      catholder.picView = (TextView) convertView2.findViewById(R.id.contact_pic);
-      catholder.nameView = (TextView) convertView2.findViewById(R.id.contact_name);
-      catholder.numberView = (TextView) convertView2.findViewById(R.id.contact_number);
-      catholder.infoButton = (ImageView) convertView2.findViewById(R.id.btn_info);
+      View rowView = this.inflater.inflate(R.layout.adapter_keypad_list, null);
+      holder.picView = (TextView) rowView.findViewById(R.id.contact_pic);
+      holder.nameView = (TextView) rowView.findViewById(R.id.contact_name);
+      holder.numberView = (TextView) rowView.findViewById(R.id.contact_number);
+      holder.infoButton = (ImageView) rowView.findViewById(R.id.btn_info);
       // Stores the position for the click handler, which reads it back from `filteredContacts`
       // when clicked.
-      catholder.infoButton.setTag(position);
-      catholder.infoButton.setOnClickListener(new View.OnClickListener() {
+      holder.infoButton.setTag(position);
+      holder.infoButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             Intent mIntent = new Intent(KeypadAdapter.this.context, ContactDetailActivity.class);
@@ -146,10 +146,10 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
          }
       });
       Contact currContact = this.filteredContacts.get(position);
-      catholder.nameView.setText(currContact.getName());
-      catholder.numberView.setText(currContact.getNumber());
-      Bitmap bit = loadContactPhoto(currContact.getId());
-      if (position < this.filteredContacts.size() && bit == null) {
+      holder.nameView.setText(currContact.getName());
+      holder.numberView.setText(currContact.getNumber());
+      Bitmap photo = loadContactPhoto(currContact.getId());
+      if (position < this.filteredContacts.size() && photo == null) {
          // Without a photo, show a label for the first letter of the name
          int letterPosition = -1;
          // Maps 'A'-'Z' and 'a'-'z' to 0-25 (for example 'k' gives 10); any other first character
@@ -163,13 +163,13 @@ public class KeypadAdapter extends BaseAdapter implements Filterable {
             letterPosition = c - 'A';
          }
          if (letterPosition != -1) {
-            catholder.picView.setText(AlphabetLabels.letterLabels[letterPosition]);
+            holder.picView.setText(AlphabetLabels.letterLabels[letterPosition]);
          } else {
-            catholder.picView.setText("Un");
+            holder.picView.setText("Un");
          }
-      } else if (bit != null) {
-         catholder.picView.setBackground(new BitmapDrawable(this.context.getResources(), bit));
+      } else if (photo != null) {
+         holder.picView.setBackground(new BitmapDrawable(this.context.getResources(), photo));
       }
-      return convertView2;
+      return rowView;
    }
 }

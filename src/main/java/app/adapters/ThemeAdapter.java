@@ -54,29 +54,29 @@ public class ThemeAdapter extends BaseAdapter {
    }
 
    @Override
-   public Object getItem(int arg0) {
+   public Object getItem(int position) {
       // The item is the drawable resource id, boxed.
-      return AlphabetLabels.themeImages[arg0];
+      return AlphabetLabels.themeImages[position];
    }
 
    @Override
-   public long getItemId(int arg0) {
-      return arg0;
+   public long getItemId(int position) {
+      return position;
    }
 
    @Override
    @SuppressLint("WrongConstant")
    public View getView(int position, View convertView, ViewGroup parent) {
-      ThemeViewHolder catholder = new ThemeViewHolder();
+      ThemeViewHolder holder = new ThemeViewHolder();
       // A row is inflated on every call, so the select icon starts from the layout's own
       // visibility.
-      View convertView2 = this.inflater.inflate(R.layout.adapter_theme, null);
-      catholder.themeImage = (ImageView) convertView2.findViewById(R.id.img_theme);
-      catholder.selectImage = (ImageView) convertView2.findViewById(R.id.img_select);
+      View rowView = this.inflater.inflate(R.layout.adapter_theme, null);
+      holder.themeImage = (ImageView) rowView.findViewById(R.id.img_theme);
+      holder.selectImage = (ImageView) rowView.findViewById(R.id.img_select);
       // Decodes and transforms the resource bitmap each time a row is shown; nothing is cached.
-      catholder.themeImage.setImageBitmap(ImageUtils.transformBitmap(BitmapFactory.decodeResource(this.context.getResources(), AlphabetLabels.themeImages[position]), this.activity, true));
-      catholder.themeImage.setTag(position);
-      catholder.themeImage.setOnClickListener(new View.OnClickListener() {
+      holder.themeImage.setImageBitmap(ImageUtils.transformBitmap(BitmapFactory.decodeResource(this.context.getResources(), AlphabetLabels.themeImages[position]), this.activity, true));
+      holder.themeImage.setTag(position);
+      holder.themeImage.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             ThemeAdapter.this.selectedPosition = Integer.parseInt(view.getTag().toString());
@@ -85,8 +85,8 @@ public class ThemeAdapter extends BaseAdapter {
       });
       // Mark the currently applied theme
       if (position == this.settings.getThemePosition()) {
-         catholder.selectImage.setVisibility(View.VISIBLE);
+         holder.selectImage.setVisibility(View.VISIBLE);
       }
-      return convertView2;
+      return rowView;
    }
 }

@@ -97,24 +97,24 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         // Column order fixes the indexes read below: 0 name, 1 photo uri, 2 number, 3 photo id.
         // Rows are per phone entry, so a contact with two numbers appears twice.
-        Cursor query = getActivity().getContentResolver().query(uri, new String[]{"display_name", "photo_uri", "data1", "photo_id"}, null, null, "sort_key");
-        if (query.moveToFirst()) {
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{"display_name", "photo_uri", "data1", "photo_id"}, null, null, "sort_key");
+        if (cursor.moveToFirst()) {
             do {
-                String string = query.getString(0);
-                String string2 = query.getString(2);
-                String string3 = query.getString(1);
-                long j = query.getLong(3);
+                String name = cursor.getString(0);
+                String number = cursor.getString(2);
+                String photoUri = cursor.getString(1);
+                long photoId = cursor.getLong(3);
                 Contact contact = new Contact();
-                contact.setName(string);
-                contact.setNumber(string2);
-                contact.setPhotoUri(string3);
-                contact.setPhotoId(j);
+                contact.setName(name);
+                contact.setNumber(number);
+                contact.setPhotoUri(photoUri);
+                contact.setPhotoId(photoId);
                 // Entries are appended and the list is never cleared here, so each call adds to
                 // what is already held.
                 this.contacts.add(contact);
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        query.close();
+        cursor.close();
         this.adapter = new ContactAdapter(getActivity(), this.contacts, this);
         // The adapter is attached only when at least one contact was read.
         if (this.contacts != null && this.contacts.size() > 0) {

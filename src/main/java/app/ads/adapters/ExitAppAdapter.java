@@ -53,11 +53,11 @@ public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.ExitAppV
         holder.txtName.setText(items.get(position).getTitle());
         // random rating shown with one decimal, starting at 4.3
         double rate = (4.3f + (Math.random() * 0.78999996f));
-        String string = rate + "";
+        String rateText = rate + "";
         // Double.toString always gives at least "d.d", so this keeps one digit, the point and one
         // decimal by cutting, not rounding. For example, 4.79 shows "4.7", and values up to about
         // 5.09 show "5.0".
-        holder.textRate.setText(string.substring(0, 3));
+        holder.textRate.setText(rateText.substring(0, 3));
         Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
     }

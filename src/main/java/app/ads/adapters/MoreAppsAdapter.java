@@ -64,32 +64,32 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
         Random random = new Random();
         // nextInt(3) + 1 gives 1, 2 or 3 with equal chance, which maps to 4, 4.5 or 5 stars. The
         // stars are redrawn on every bind, so a rebound row can change rating.
-        int rating = random.nextInt(3) + 1;
-        if (rating == 1) {
+        int choice = random.nextInt(3) + 1;
+        if (choice == 1) {
             this.rating = 4f;
         } else {
-            if (rating == 2) {
+            if (choice == 2) {
                 this.rating = 4.5f;
             } else {
                 // The field holds only the rating of the most recent bind.
                 this.rating = 5f;
             }
         }
-        holder.textRate.setRating(this.rating);
+        holder.ratingBar.setRating(this.rating);
         Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
 
         // background cycles through four images by position
-        int coinFilpResult = position % 4;
+        int backgroundIndex = position % 4;
         // For example, position 5 gives 5 % 4 = 1 and uses ad_exit_back2.
-        if (coinFilpResult == 0) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back1);
-        } else if (coinFilpResult == 1) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back2);
-        } else if (coinFilpResult == 2) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back3);
-        } else if (coinFilpResult == 3) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back4);
+        if (backgroundIndex == 0) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back1);
+        } else if (backgroundIndex == 1) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back2);
+        } else if (backgroundIndex == 2) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back3);
+        } else if (backgroundIndex == 3) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back4);
         } else {
             return;
         }
@@ -122,18 +122,18 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
     class MoreAppsViewHolder extends RecyclerView.ViewHolder {
         TextView txtName;
-        SimpleRatingBar textRate;
-        ImageView img_icon, btn_option, backNumber;
+        SimpleRatingBar ratingBar;
+        ImageView img_icon, btn_option, backImage;
         RelativeLayout rl_main;
 
         public MoreAppsViewHolder(View itemView) {
             super(itemView);
             txtName = itemView.findViewById(R.id.txt_explore_app_name);
-            textRate = itemView.findViewById(R.id.textrate);
+            ratingBar = itemView.findViewById(R.id.textrate);
             txtName.setSelected(true);
             img_icon = itemView.findViewById(R.id.img_explore_app_icon);
             btn_option = itemView.findViewById(R.id.iv_option);
-            backNumber = itemView.findViewById(R.id.ivToBack);
+            backImage = itemView.findViewById(R.id.ivToBack);
 
             rl_main = itemView.findViewById(R.id.rl_explore_app_single_main);
             rl_main.setOnClickListener(new View.OnClickListener() {

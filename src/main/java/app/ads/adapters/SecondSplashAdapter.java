@@ -53,11 +53,11 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
         holder.txtName.setText(items.get(position).getTitle());
         // random rating shown with one decimal, starting at 4.3
         double rate = (4.3f + (Math.random() * 0.78999996f));
-        String string = rate + "";
+        String rateText = rate + "";
         // Double.toString always gives at least "d.d", so this keeps one digit, the point and one
         // decimal by cutting, not rounding. For example, 4.79 shows "4.7". The value is redrawn on
         // every bind.
-        holder.textRate.setText(string.substring(0, 3));
+        holder.textRate.setText(rateText.substring(0, 3));
         Glide.with(context).load(items.get(position).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.img_icon);
 
     }
@@ -82,7 +82,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
     class SecondSplashViewHolder extends RecyclerView.ViewHolder {
         TextView txtName, textRate;
         ImageView img_icon;
-        CardView cd;
+        CardView card;
 
         public SecondSplashViewHolder(View itemView) {
             super(itemView);
@@ -91,8 +91,8 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
             // A marquee title scrolls only while its TextView is selected.
             txtName.setSelected(true);
             img_icon = itemView.findViewById(R.id.img_explore_app_icon);
-            cd = itemView.findViewById(R.id.rl_explore_app_single_main);
-            cd.setOnClickListener(new View.OnClickListener() {
+            card = itemView.findViewById(R.id.rl_explore_app_single_main);
+            card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A row tapped after a data change and before the next layout has no position.

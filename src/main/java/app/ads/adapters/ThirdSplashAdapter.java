@@ -58,20 +58,20 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
 
 
         // background and download badge cycle through four images by position
-        int coinFilpResult = position % 4;
+        int backgroundIndex = position % 4;
         // For example, position 6 gives 6 % 4 = 2 and pairs ad_exit_back3 with ad_today_d_3.
         // Positions 2, 6, 10 and so on always look the same.
-        if (coinFilpResult == 0) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back1);
+        if (backgroundIndex == 0) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back1);
             holder.download.setImageResource(R.drawable.ad_today_d_4);
-        } else if (coinFilpResult == 1) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back2);
+        } else if (backgroundIndex == 1) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back2);
             holder.download.setImageResource(R.drawable.ad_today_d_2);
-        } else if (coinFilpResult == 2) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back3);
+        } else if (backgroundIndex == 2) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back3);
             holder.download.setImageResource(R.drawable.ad_today_d_3);
-        } else if (coinFilpResult == 3) {
-            holder.backNumber.setImageResource(R.drawable.ad_exit_back4);
+        } else if (backgroundIndex == 3) {
+            holder.backImage.setImageResource(R.drawable.ad_exit_back4);
             holder.download.setImageResource(R.drawable.ad_today_d_6);
         } else {
             return;
@@ -99,7 +99,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
 
     class ThirdSplashViewHolder extends RecyclerView.ViewHolder {
         TextView txtName;
-        ImageView img_icon, backNumber, download;
+        ImageView img_icon, backImage, download;
         RelativeLayout rl_main;
 
         public ThirdSplashViewHolder(View itemView) {
@@ -108,7 +108,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
             // A marquee title scrolls only while its TextView is selected.
             txtName.setSelected(true);
             img_icon = itemView.findViewById(R.id.img_explore_app_icon);
-            backNumber = itemView.findViewById(R.id.ivToBack);
+            backImage = itemView.findViewById(R.id.ivToBack);
             download = itemView.findViewById(R.id.download);
 
             rl_main = itemView.findViewById(R.id.rl_explore_app_single_main);

@@ -100,7 +100,7 @@ public class KeypadTest {
         open();
         tap(R.id.fl_1);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
-        AppPreferences.getInstance(activity).setEnabled(false);
+        AppPreferences.getInstance(activity).setClickSoundEnabled(false);
         players.clear();
         open();
         tap(R.id.fl_1);

@@ -214,13 +214,13 @@ public class FontActivity extends AppCompatActivity {
      * argument returns after fontItems has already been reset to empty. Each file name in that
      * folder becomes one item in a two-column grid.
      */
-    public void loadFonts(String arg) {
+    public void loadFonts(String folder) {
         fontItems = new ArrayList<>();
         AssetManager assetManager = getResources().getAssets();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        switch (arg) {
+        switch (folder) {
             case "Fonts":
-                arg = arg.toLowerCase();
+                folder = folder.toLowerCase();
                 break;
             default:
                 return;
@@ -228,14 +228,14 @@ public class FontActivity extends AppCompatActivity {
         try {
             fontRecyclerView.setLayoutManager(gridLayoutManager);
             try {
-                String[] list = assetManager.list(arg);
+                String[] list = assetManager.list(folder);
                 // When list is null the adapter is left unset.
                 if (list != null) {
                     for (String fontName : list) {
-                        fontItems.add(new FontItem(arg, fontName));
+                        fontItems.add(new FontItem(folder, fontName));
                     }
-                    FontAdapter categoryAdapter = new FontAdapter(fontItems, this);
-                    fontRecyclerView.setAdapter(categoryAdapter);
+                    FontAdapter fontAdapter = new FontAdapter(fontItems, this);
+                    fontRecyclerView.setAdapter(fontAdapter);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

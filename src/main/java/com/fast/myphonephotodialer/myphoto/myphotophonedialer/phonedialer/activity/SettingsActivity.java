@@ -234,12 +234,12 @@ public class SettingsActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_check:
-				if (settingsStore.isEnabled()) {
+				if (settingsStore.isClickSoundEnabled()) {
 					checkImage.setImageResource(R.drawable.btn_false);
-					settingsStore.setEnabled(false);
+					settingsStore.setClickSoundEnabled(false);
 				} else {
 					checkImage.setImageResource(R.drawable.btn_true);
-					settingsStore.setEnabled(true);
+					settingsStore.setClickSoundEnabled(true);
 				}
 				break;
 		}
@@ -262,7 +262,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		checkImage.setOnClickListener(this);
 
 		// The icon reflects the stored state on every opening.
-		if (settingsStore.isEnabled()) {
+		if (settingsStore.isClickSoundEnabled()) {
 			checkImage.setImageResource(R.drawable.btn_true);
 		} else {
 			checkImage.setImageResource(R.drawable.btn_false);

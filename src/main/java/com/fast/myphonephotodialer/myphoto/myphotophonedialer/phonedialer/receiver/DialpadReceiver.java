@@ -22,13 +22,13 @@ import com.fast.myphonephotodialer.myphoto.myphotophonedialer.phonedialer.utils.
  */
 public class DialpadReceiver extends BroadcastReceiver {
 
-    private void dialNumber(Context ctx, String s) {
+    private void dialNumber(Context ctx, String number) {
         try {
             ImageUtils.requestPermissions(ctx, new String[]{"android.permission.CALL_PHONE"}, 1);
             // Encoded so that '#' is dialled rather than read as the start of a Uri fragment.
-            Uri number = Uri.parse("tel:" + Uri.encode(s));
+            Uri telUri = Uri.parse("tel:" + Uri.encode(number));
             Intent callIntent = new Intent("android.intent.action.CALL");
-            callIntent.setData(number);
+            callIntent.setData(telUri);
             if (ContextCompat.checkSelfPermission(ctx, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 // A new task is required when starting an activity from a receiver context.
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

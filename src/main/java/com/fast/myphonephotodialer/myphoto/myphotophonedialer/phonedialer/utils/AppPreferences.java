@@ -92,16 +92,12 @@ public class AppPreferences {
         return getBackgroundImagePath();
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setClickSoundEnabled(boolean enabled) {
         prefs.edit().putBoolean(CLICK_SOUND, enabled).apply();
     }
 
-    public boolean isEnabled() {
-        return prefs.getBoolean(CLICK_SOUND, true);
-    }
-
     public boolean isClickSoundEnabled() {
-        return isEnabled();
+        return prefs.getBoolean(CLICK_SOUND, true);
     }
 
     public void setPermissionGranted(boolean granted) {

@@ -77,7 +77,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
     }
 
     // Runs the fetch task once, on the first launch that has a connection
-    private void fetchRemoteData(String str) {
+    private void fetchRemoteData(String appName) {
         sharedPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         consentFlag = sharedPrefs.getString("gm", "");
         if (launchState == 0 && consentFlag.equals("")) {
@@ -89,7 +89,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdManager.
         if (AppConfig.isConnected(this)) {
             try {
                 if (consentFlag.equals("0")) {
-                    new DataFetchTask(getApplicationContext()).execute(str);
+                    new DataFetchTask(getApplicationContext()).execute(appName);
                     prefsEditor = sharedPrefs.edit();
                     prefsEditor.putString("gm", "1");
                     prefsEditor.commit();
